@@ -1,8 +1,10 @@
 package com.telvilio.weizhang.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -10,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -354,7 +357,7 @@ public class HomeActivity extends Activity {
 	 * This handler is created on the main thread as a field initializer, so it runs on the main
 	 * looper. Worker threads only set fields and send a code here, and all view updates happen in
 	 * handleMessage. Codes: 1 weather, 2 car list, 3 open results, 4 empty result, 5 failure, 6
-	 * progress dialog.
+	 * progress dialog, 8 newer version offered.
 	 */
 	private Handler homeHandler =  new Handler(){
 		
@@ -454,6 +457,16 @@ public class HomeActivity extends Activity {
 					// from one thread in the order they were sent, so this dialog exists before
 					// cases 3, 4 and 5 cancel it.
 					homeDialog = ProgressDialog.show(HomeActivity.this,"违章查询","正在查询...");
+					break;
+				case 8:
+					new AlertDialog.Builder(HomeActivity.this).setTitle("版本更新").setMessage("发现新版本，是否下载更新？")
+							.setNegativeButton("以后再说", null)
+							.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkurl)));
+								}
+							}).show();
 					break;
 				default:
 					break;
@@ -577,14 +590,15 @@ public class HomeActivity extends Activity {
 			illegalQueryToMyBtn.setBackgroundResource(R.drawable.my_selecter);
 		}
 		
-		// This method does not clear the pushed plate, so while it stays non-null every resume
-		// saves it again and opens MyActivity.
+		// The pushed plate is cleared once stored, so only the first resume after a push opens
+		// MyActivity.
 		if (PushDemoReceiver.geTuiCarBrandNumber != null) {
 			SharedPreferences gSharedPreferences = getSharedPreferences("geTui", 0);
 			Editor ge = gSharedPreferences.edit();
 			ge.putString("carNumber", PushDemoReceiver.geTuiCarBrandNumber);
 			ge.putString("date", PushDemoReceiver.date);
 			ge.commit();
+			PushDemoReceiver.geTuiCarBrandNumber = null;
 			startActivity(new Intent(HomeActivity.this,MyActivity.class));
 		}
 		

@@ -255,8 +255,10 @@ public class ModifyCarActivity extends Activity {
 			}
 		});
 		
-		// hadSelectCity is static and outlives earlier instances, so a city chosen on a previous
-		// screen is cleared here. Otherwise onResume would show it in place of the passed city.
+		// hadSelectProvince and hadSelectCity are static and outlive earlier instances, so a
+		// province and city chosen on a previous screen are cleared here. Otherwise this car would
+		// be saved and queried with them in place of its own.
+		if(hadSelectProvince != "") hadSelectProvince = "";
 		if(hadSelectCity != "") hadSelectCity = "";
 		
 		//显示传过来的车辆信息

@@ -34,7 +34,7 @@ public class MyMessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_illegal_query_result);
+		setContentView(R.layout.activity_my_message);
 
 		myMessageBackBtn = (ImageView) findViewById(R.id.myMessageBackBtn);
 		myMessageList = (ListView) findViewById(R.id.myMessageList);
@@ -88,6 +88,7 @@ public class MyMessageActivity extends Activity {
 				intent.setClass(MyMessageActivity.this, IllegalQueryResultActivity.class);
 				intent.putExtra("illegalMessage", illegalMessage);
 				intent.putExtra("carBrandMessage", geTuiCarNumber);
+				startActivity(intent);
 				Toast.makeText(MyMessageActivity.this, illegalMessage, Toast.LENGTH_LONG).show();
 				break;
 			}
