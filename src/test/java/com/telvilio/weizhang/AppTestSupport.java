@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
@@ -55,6 +56,7 @@ public abstract class AppTestSupport {
 		AddCarQueryActivity.addCarQueryActivity = null;
 		AddCarQueryActivity.hadSelectCity = null;
 		AddCarQueryActivity.selectProvince = "";
+		AddCarQueryActivity.brand = null;
 		ModifyCarActivity.hadSelectProvince = "";
 		ModifyCarActivity.hadSelectCity = "";
 		LoginActivity.clientID = "";
@@ -136,25 +138,47 @@ public abstract class AppTestSupport {
 		helper.close();
 	}
 
-	/** Logs in through LoginActivity as the seeded account and returns the Home intent it starts. */
+	/** Logs in through LoginActivity and returns the Home intent it starts. */
 	protected static Intent logIn() {
+		return logIn("13800138000", "123456");
+	}
+
+	protected static Intent logIn(String account, String password) {
 		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.loginPhoneNumber, "13800138000");
-		type(login, R.id.loginPassWord, "123456");
+		type(login, R.id.loginPhoneNumber, account);
+		type(login, R.id.loginPassWord, password);
 		click(login, R.id.loginBtn);
 		Intent home = waitForStart(login, HomeActivity.class);
 		assertNotNull(loginKey());
 		return home;
 	}
 
+	protected static int localCarCount() {
+		return new DBHelper(context()).query().getCount();
+	}
+
+	/** Opens Home and waits for its car list. */
+	protected static HomeActivity openHome(Intent intent) {
+		HomeActivity home = start(HomeActivity.class, intent);
+		waitFor("car list", () -> ((ListView) home.findViewById(R.id.homeCarListView)).getAdapter() != null);
+		return home;
+	}
+
+	protected static View carRow(HomeActivity home, int position) {
+		ListView list = (ListView) home.findViewById(R.id.homeCarListView);
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	protected static String loginKey() {
 		return context().getSharedPreferences("loginIfon", 0).getString("loginKey", null);
 	}
 
-	/** Reads the backend stand-in directly, to see what the app stored there. */
-	protected static String backendGet(String path) throws IOException {
-		try (InputStream in = new URL("http://127.0.0.1:" + BackendStub.PORT + path).openStream()) {
+	/** Reads the logged-in account's cars from the backend stand-in, to see what the app stored there. */
+	protected static String backendCars() {
+		try (InputStream in = new URL("http://127.0.0.1:" + BackendStub.PORT + "/car/getcar?key=" + loginKey()).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.telvilio.weizhang.activity.HomeActivity;
@@ -39,12 +40,14 @@ public class LaunchTest extends AppTestSupport {
 	@Test
 	public void homeShowsTodaysWeatherWithIconAndAirQualityWords() {
 		HomeActivity home = start(HomeActivity.class, launch());
-		waitFor("weather", () -> text(home.getWindow().getDecorView(), R.id.homeCity).equals("北京"));
-		assertEquals(LocalDate.now().toString(), text(home.getWindow().getDecorView(), R.id.homeDate));
-		assertEquals("2C", ((android.widget.TextView) home.findViewById(R.id.homeCurrentTemperature)).getText().toString());
-		assertEquals("-6~4℃", ((android.widget.TextView) home.findViewById(R.id.homeTemperature)).getText().toString());
-		assertEquals("良", ((android.widget.TextView) home.findViewById(R.id.homeAirQuality)).getText().toString());
-		assertEquals("良", ((android.widget.TextView) home.findViewById(R.id.homePMTwoPointFive)).getText().toString());
+		View screen = home.getWindow().getDecorView();
+		waitFor("weather", () -> text(screen, R.id.homeCity).equals("北京"));
+		assertEquals(LocalDate.now().toString(), text(screen, R.id.homeDate));
+		assertTrue(text(screen, R.id.homeWeed).startsWith("星期"));
+		assertEquals("2C", text(screen, R.id.homeCurrentTemperature));
+		assertEquals("-6~4℃", text(screen, R.id.homeTemperature));
+		assertEquals("良", text(screen, R.id.homeAirQuality));
+		assertEquals("良", text(screen, R.id.homePMTwoPointFive));
 		assertNotNull(((ImageView) home.findViewById(R.id.homeWeatherIcon)).getDrawable());
 	}
 
