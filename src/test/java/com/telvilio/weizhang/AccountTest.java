@@ -56,6 +56,13 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
+	public void registerThatCannotReachTheServerSaysSo() {
+		backend.unreachable.add("/auth/regist");
+		register("13900000006", null, "abcdef");
+		waitForToast("注册失败！");
+	}
+
+	@Test
 	public void smsCodesStopAfterFiveADay() {
 		RegisterActivity register = start(RegisterActivity.class);
 		type(register, R.id.registerPhoneNumber, "13900000004");
@@ -73,7 +80,8 @@ public class AccountTest extends AppTestSupport {
 		saveLocalCar("京A12345", "EN2023001234", "LSVAU2180N2123456", "北京", "北京");
 		Intent homeIntent = logIn();
 		waitFor("bound car", () -> backendCars().contains("京A12345"));
-		assertEquals(0, localCarCount());
+		waitFor("local car removed", () -> localCarCount() == 0);
+		assertFalse(context().getSharedPreferences("loginIfon", 0).contains("pwd"));
 		HomeActivity home = openHome(homeIntent);
 		assertEquals(R.drawable.had_login_my_selecter,
 				shadowOf(home.findViewById(R.id.illegalQueryToMyBtn).getBackground()).getCreatedFromResId());
@@ -92,6 +100,21 @@ public class AccountTest extends AppTestSupport {
 		click(login, R.id.loginBtn);
 		waitForToast("手机号或者密码有误，请核对后再试！");
 		assertFalse(context().getSharedPreferences("loginIfon", 0).getBoolean("isLogin", false));
+	}
+
+	@Test
+	public void loginThatCannotReachTheServerSaysSoAndKeepsTheLocalCars() {
+		saveLocalCar("京A12345", "EN2023001234", "LSVAU2180N2123456", "北京", "北京");
+		backend.unreachable.add("/auth/login");
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.loginPhoneNumber, "13800138000");
+		type(login, R.id.loginPassWord, "123456");
+		click(login, R.id.loginBtn);
+		waitForToast("登录失败！");
+		backend.unreachable.remove("/auth/login");
+		backend.unreachable.add("/car/bind");
+		logIn();
+		assertEquals(1, localCarCount());
 	}
 
 	private static ForgetPassWordActivity resetPassword(String phone, String password) {
@@ -118,6 +141,18 @@ public class AccountTest extends AppTestSupport {
 	public void forgottenPasswordOfAnUnregisteredPhoneIsRefused() {
 		resetPassword("13900000005", "newpass");
 		waitForToast("手机号未注册！");
+	}
+
+	@Test
+	public void forgottenPasswordCodeTakesASpacedPhoneAndAnUnreachableResetSaysSo() {
+		ForgetPassWordActivity forget = start(ForgetPassWordActivity.class);
+		type(forget, R.id.forgetPassWordPhoneNumber, "138 0013 8000");
+		click(forget, R.id.forgetPassWordGetIdentifyingCodeBtn);
+		waitForToast("短信发送成功！");
+		ShadowToast.reset();
+		backend.unreachable.add("/auth/editpwd");
+		resetPassword("13800138000", "newpass");
+		waitForToast("服务器异常！");
 	}
 
 	@Test

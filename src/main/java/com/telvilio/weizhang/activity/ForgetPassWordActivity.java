@@ -3,6 +3,7 @@ package com.telvilio.weizhang.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -70,6 +71,8 @@ public class ForgetPassWordActivity extends Activity{
 			switch (msg.what) 
 			{
 				case 1:
+					// A second tap before the first answer replaces the dialog, so the first is closed.
+					if (forgetPassWordDialog != null) forgetPassWordDialog.cancel();
 					forgetPassWordDialog = ProgressDialog.show(ForgetPassWordActivity.this, "提示", "正在处理...");
 					break;
 				case 2:
@@ -232,10 +235,13 @@ public class ForgetPassWordActivity extends Activity{
 								} 
 								catch (ClientProtocolException e) 
 								{
+									forgetPassWordHandler.sendEmptyMessage(9);
 									e.printStackTrace();
 								} 
 								catch (IOException e) 
 								{
+									// No answer from the server is reported like a server error.
+									forgetPassWordHandler.sendEmptyMessage(9);
 									e.printStackTrace();
 								} 
 								catch (JSONException e) 
@@ -293,7 +299,7 @@ public class ForgetPassWordActivity extends Activity{
 						public void run() 
 						{
 							Log.i(TAG, "获取验证码中");
-							getIdentifyCodeUri = getResources().getString(R.string.test_app_host) + "/auth/sms?mobile=" + forgetPassWordPhoneNumber.getText().toString().trim() + "&type=1";
+							getIdentifyCodeUri = getResources().getString(R.string.test_app_host) + "/auth/sms?mobile=" + Uri.encode(forgetPassWordPhoneNumber.getText().toString().trim()) + "&type=1";
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpGet getCode = new HttpGet(getIdentifyCodeUri);
 							HttpResponse httpResponse = null;
@@ -303,9 +309,8 @@ public class ForgetPassWordActivity extends Activity{
 								String strResult = EntityUtils.toString(httpResponse.getEntity());
 								int statusCode = httpResponse.getStatusLine().getStatusCode();
 								Log.i(TAG,"服务器返回的状态：" +  strResult);
-								// Only 200 and 400 produce a toast. A 400 with errorcode 105 means
-								// the SMS limit was reached; any other errorcode is a send
-								// failure.
+								// 200 means sent. A 400 with errorcode 105 means the SMS limit was
+								// reached; any other answer, or none, is a send failure.
 								if(statusCode == 200)
 								{
 									forgetPassWordHandler.sendEmptyMessage(6);
@@ -322,15 +327,22 @@ public class ForgetPassWordActivity extends Activity{
 										forgetPassWordHandler.sendEmptyMessage(8);
 									}
 								}
+								else
+								{
+									forgetPassWordHandler.sendEmptyMessage(8);
+								}
 								
 							} catch (ClientProtocolException e) 
 							{
+								forgetPassWordHandler.sendEmptyMessage(8);
 								e.printStackTrace();
 							} catch (IOException e) 
 							{
+								forgetPassWordHandler.sendEmptyMessage(8);
 								e.printStackTrace();
 							} catch (JSONException e) 
 							{
+								forgetPassWordHandler.sendEmptyMessage(8);
 								e.printStackTrace();
 							}
 		
@@ -341,6 +353,13 @@ public class ForgetPassWordActivity extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		time.cancel();
+	}
+
 	private TimeCount time;
 	/** 
 	 * 定制了一个内部类，用于完成时间的倒数 

@@ -148,7 +148,7 @@ public class LoginActivity extends Activity {
 									Editor editor = loginSharedPreferences.edit();
 									editor.putBoolean("isLogin", true);
 									editor.putString("account", loginPhoneNumber.getText().toString().trim());
-									editor.putString("pwd", loginPassWord.getText().toString().trim());
+									editor.remove("pwd");// 密码不保存在本地
 									editor.putString("loginKey", jsonObject.getString("key"));
 									editor.commit();
 									MyActivity.LoginKey = jsonObject.getString("key");
@@ -163,10 +163,13 @@ public class LoginActivity extends Activity {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								loginHandler.sendEmptyMessage(4);
 							} catch (IOException e) {
 								e.printStackTrace();
+								loginHandler.sendEmptyMessage(4);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								loginHandler.sendEmptyMessage(4);
 							}
 
 						}
@@ -196,11 +199,15 @@ public class LoginActivity extends Activity {
 				loginDialog.cancel();
 				Toast.makeText(LoginActivity.this, "手机号或者密码有误，请核对后再试！", 0).show();
 				break;
+			case 4:
+				loginDialog.cancel();
+				Toast.makeText(LoginActivity.this, "登录失败！", 0).show();
+				break;
 			}
 		};
 
 		private void saveCarMessageToService() {
-			DBHelper helper = new DBHelper(getApplicationContext());
+			final DBHelper helper = new DBHelper(getApplicationContext());
 			Cursor c = helper.query();
 			carNumber = new String[c.getCount()];
 			_id = new String[c.getCount()];
@@ -222,23 +229,24 @@ public class LoginActivity extends Activity {
 				carbrand[i] = c.getString(7);
 				beizhu[i] = c.getString(8);
 			}
+			c.close();
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					for (j = 0; j < carNumber.length; j++) {
-						SaveToService();// 将各项车牌信息保存至车牌信息服务器
+						// 只删除已保存至服务器的车辆, 其余留在本地
+						if (SaveToService()) {// 将各项车牌信息保存至车牌信息服务器
+							helper.del(Integer.parseInt(_id[j]));
+						}
 					}
+					helper.close();
 				}
 			}).start();
-
-			for (int q = 0; q < carNumber.length; q++) {
-				helper.del(Integer.parseInt(_id[q]));
-			}
 		}
 
-		private void SaveToService() {
+		private boolean SaveToService() {
 			String saveDataToServiceUri;
 			saveDataToServiceUri = getResources().getString(R.string.test_app_host) + "/car/bind";
 			HttpPost httpRequest = new HttpPost(saveDataToServiceUri);
@@ -255,7 +263,7 @@ public class LoginActivity extends Activity {
 				httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
 				EntityUtils.toString(httpResponse.getEntity());
-				httpResponse.getStatusLine().getStatusCode();
+				return httpResponse.getStatusLine().getStatusCode() == 200;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -265,6 +273,7 @@ public class LoginActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			return false;
 		}
 	};
 }

@@ -218,14 +218,13 @@ public class RegisterActivity extends Activity {
 								// 200 means registered. 400 carries a JSON body whose "errorcode"
 								// picks the message: 108 gives 3 (wrong code), 103 gives 4 (number
 								// already registered), 107 gives 5 (code expired), and anything
-								// else gives 6. Any other status sends no message.
+								// else gives 6. Any other status, or no answer, also gives 6.
 								if (statusCode == 200) {
 									registerHandler.sendEmptyMessage(2);
 
 								} else if (statusCode == 400) {
 									// A body that is not JSON, or has no "errorcode", throws
-									// JSONException. It is only printed below, and no message is
-									// sent.
+									// JSONException, which gives 6 below.
 									JSONObject js = new JSONObject(strResult);
 
 									int errorcode = js.getInt("errorcode");
@@ -241,16 +240,21 @@ public class RegisterActivity extends Activity {
 										registerHandler.sendEmptyMessage(6);
 									}
 
+								} else {
+									registerHandler.sendEmptyMessage(6);
 								}
 
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(6);
 							} catch (IOException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(6);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(6);
 							}
 						}
 					}).start();
@@ -320,19 +324,25 @@ public class RegisterActivity extends Activity {
 									JSONObject json = new JSONObject(result);
 									int errorcodes = json.getInt("errorcode");
 									// Error code 105 gives message 8 (SMS limit exceeded). Any
-									// other code under status 400 gives 9.
+									// other code under status 400, any other status, or no answer
+									// gives 9.
 									if (errorcodes == 105) {
 										registerHandler.sendEmptyMessage(8);
 									} else {
 										registerHandler.sendEmptyMessage(9);
 									}
+								} else {
+									registerHandler.sendEmptyMessage(9);
 								}
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(9);
 							} catch (IOException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(9);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								registerHandler.sendEmptyMessage(9);
 							}
 
 						}
@@ -344,6 +354,13 @@ public class RegisterActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		time.cancel();
 	}
 
 	// 定义一个倒计时的内部类
