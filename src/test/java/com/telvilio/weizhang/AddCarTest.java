@@ -100,6 +100,18 @@ public class AddCarTest extends AppTestSupport {
 	}
 
 	@Test
+	public void saveOrQueryThatCannotReachTheServerSaysSo() {
+		logIn();
+		backend.unreachable.add("/car/bind");
+		AddCarQueryActivity add = fill(2, "上海", "B67890", "567890", "654321");
+		click(add, R.id.addCarQueryBtn);
+		waitForToast("保存失败！");
+		backend.unreachable.add("/car/search");
+		click(fill(2, "上海", "B67890", "567890", "654321"), R.id.addCarQueryBtn);
+		waitForToast("查询失败！");
+	}
+
+	@Test
 	public void missingOrShortFieldsAreRefusedWithAToast() {
 		AddCarQueryActivity add = start(AddCarQueryActivity.class);
 		click(add, R.id.addCarQueryBtn);

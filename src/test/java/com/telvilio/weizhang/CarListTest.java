@@ -44,6 +44,9 @@ public class CarListTest extends AppTestSupport {
 		waitForToast("恭喜您，该车暂无违章记录！");
 		tap(home, 2);
 		waitForToast("发动机号或车架号不正确");
+		backend.unreachable.add("/car/search");
+		tap(home, 0);
+		waitForToast("查询失败！");
 	}
 
 	@Test

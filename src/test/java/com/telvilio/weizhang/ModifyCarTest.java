@@ -15,8 +15,11 @@ import com.telvilio.weizhang.activity.ModifyCarActivity;
 import com.telvilio.weizhang.activity.SelectCityActivity;
 import com.telvilio.weizhang.dbhelper.DBHelper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ModifyCarTest extends AppTestSupport {
 
@@ -86,6 +89,27 @@ public class ModifyCarTest extends AppTestSupport {
 		saveAndQuery(editFirstCar(home), "周末用车");
 		waitFor("edited car", () -> backendCars().contains("\"remark\":\"周末用车\""));
 		assertTrue(backendCars().contains("\"carbrand\":\"2\""));
+		backend.unreachable.add("/car/editcar");
+		saveAndQuery(editFirstCar(home), "出差用车");
+		waitForToast("修改失败！");
+	}
+
+	@Test
+	public void savingBeforeTheBrandsLoadKeepsTheCarsBrandAndAFailedQuerySaysSo() throws Exception {
+		saveLocalCar("京A12345", "EN2023001234", "LSVAU2180N2123456", "北京", "北京");
+		HomeActivity home = openHome(new Intent(context(), HomeActivity.class));
+		Field brandsMap = ModifyCarActivity.class.getDeclaredField("brandsMap");
+		brandsMap.setAccessible(true);
+		brandsMap.set(null, null);
+		backend.unreachable.add("/car/getcarbrand");
+		backend.unreachable.add("/car/search");
+		carRow(home, 0).findViewById(R.id.editBtn).performClick();
+		ModifyCarActivity modify = start(ModifyCarActivity.class, waitForStart(home, ModifyCarActivity.class));
+		type(modify, R.id.modifyCarRemarks, "周末用车");
+		click(modify, R.id.modifyCarQueryAndSaveBtn);
+		waitForToast("查询失败！");
+		waitFor("saved edit", () -> onlyLocalCar().getString(8).equals("周末用车"));
+		assertEquals("1", onlyLocalCar().getString(7));
 	}
 
 	@Test
@@ -109,6 +133,10 @@ public class ModifyCarTest extends AppTestSupport {
 		assertEquals("{\"list\":[]}", backendCars());
 		ModifyCarActivity again = start(ModifyCarActivity.class, modify.getIntent());
 		delete(again);
+		waitForToast("删除失败！");
+		ShadowToast.reset();
+		backend.unreachable.add("/car/delcar");
+		delete(start(ModifyCarActivity.class, modify.getIntent()));
 		waitForToast("删除失败！");
 	}
 }

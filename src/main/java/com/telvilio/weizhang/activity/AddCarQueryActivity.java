@@ -115,8 +115,8 @@ public class AddCarQueryActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Messages from the query thread. 1 shows the progress dialog, 2 opens the result
-			// screen, 3 and 4 toast the server message. Every message except 1 dismisses the
-			// dialog first.
+			// screen, 3 and 4 toast the server message. 5 says the server save failed and leaves
+			// the dialog to the query's own answer; 2, 3 and 4 dismiss it first.
 			switch (msg.what) {
 			case 1:
 				illegalQueryDialog = ProgressDialog.show(AddCarQueryActivity.this, "违章查询", "正在查询...");
@@ -147,6 +147,9 @@ public class AddCarQueryActivity extends Activity {
 					illegalQueryDialog.cancel();
 				}
 				Toast.makeText(AddCarQueryActivity.this, message, Toast.LENGTH_SHORT).show();
+				break;
+			case 5:
+				Toast.makeText(AddCarQueryActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -416,6 +419,8 @@ public class AddCarQueryActivity extends Activity {
 							params.add(new BasicNameValuePair("city", addCarSelectCity.getText().toString().trim()));
 							// An empty key is sent when no login key was stored.
 							params.add(new BasicNameValuePair("key", addCarSharedPreferences.getString("loginKey", "")));
+							// Shown by message 4 when no answer, or no readable one, comes back.
+							message = "查询失败！";
 							try {
 								httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 								HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
@@ -459,10 +464,13 @@ public class AddCarQueryActivity extends Activity {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								illegalQueryHandler.sendEmptyMessage(4);
 							} catch (IOException e) {
 								e.printStackTrace();
+								illegalQueryHandler.sendEmptyMessage(4);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								illegalQueryHandler.sendEmptyMessage(4);
 							}
 						}
 
@@ -484,6 +492,7 @@ public class AddCarQueryActivity extends Activity {
 								_id[i] = c.getString(0);
 								carNumber[i] = c.getString(2);
 							}
+							c.close();
 							Log.i(TAG, "汽车的ID为:" + Arrays.toString(_id));
 							Log.i(TAG, "汽车的品牌为:" + Arrays.toString(carNumber));
 
@@ -525,6 +534,7 @@ public class AddCarQueryActivity extends Activity {
 								values.put("carbrand", brandsMap.get(addCarSelectCarModels.getText().toString().trim()));
 								helper.insert(values);
 							}
+							helper.close();
 						}
 
 						// 服务器
@@ -550,12 +560,15 @@ public class AddCarQueryActivity extends Activity {
 								int statusCode = httpResponse.getStatusLine().getStatusCode();
 								Log.i(TAG, httpResponse.toString());
 								Log.i(TAG, strResults);
+								if (statusCode != 200) illegalQueryHandler.sendEmptyMessage(5);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								illegalQueryHandler.sendEmptyMessage(5);
 							} catch (IOException e) {
 								e.printStackTrace();
+								illegalQueryHandler.sendEmptyMessage(5);
 							}
 						}
 					}).start();

@@ -300,6 +300,8 @@ public class HomeActivity extends Activity {
 							params.add(new BasicNameValuePair("province", provinces[positions]));
 							params.add(new BasicNameValuePair("city", citys[positions]));
 							params.add(new BasicNameValuePair("key", homeSharedPreferences.getString("loginKey", "")));
+							// Shown by code 5 when no answer, or no readable one, comes back.
+							message = "查询失败！";
 							try {
 								httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 								HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
@@ -328,10 +330,13 @@ public class HomeActivity extends Activity {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								homeHandler.sendEmptyMessage(5);
 							} catch (IOException e) {
 								e.printStackTrace();
+								homeHandler.sendEmptyMessage(5);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								homeHandler.sendEmptyMessage(5);
 							}
 						}
 					}).start();
@@ -545,6 +550,7 @@ public class HomeActivity extends Activity {
 					modifyCarMessage.putExtra("id",carId[pos]);
 					modifyCarMessage.putExtra("city",citys[pos]);
 					modifyCarMessage.putExtra("remark",beizhuList[pos]);
+					modifyCarMessage.putExtra("carbrand",carLogoIdList[pos]);
 					startActivity(modifyCarMessage);
 		    	}
 		    });
@@ -665,6 +671,8 @@ public class HomeActivity extends Activity {
 							totalFeeList[jj] = cursor.getString(10);
 							timesList[jj] = cursor.getString(11);
 						}
+						cursor.close();
+						dbHelper.close();
 					}
 					
 					// Logged in, so cars come from the server list for the stored login key, and

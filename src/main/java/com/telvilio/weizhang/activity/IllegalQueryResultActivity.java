@@ -98,6 +98,7 @@ public class IllegalQueryResultActivity extends Activity {
 					carbrand[i] = c.getString(7);
 					beizhu[i] = c.getString(8);
 				}
+				c.close();
 
 				for (int j = 0; j < carNumber.length; j++) {
 					if (carNumber[j].equals(carBrandMessage)) {
@@ -126,6 +127,7 @@ public class IllegalQueryResultActivity extends Activity {
 						break;
 					}
 				}
+				helper.close();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -84,7 +84,7 @@ public class ModifyCarActivity extends Activity {
 	private String message;	//违章查询消息解析
 	
 	//接收传过来的车辆属性
-	private String id, carName, carNameNumber, enginnum, racknum, province, city, remark;
+	private String id, carName, carNameNumber, enginnum, racknum, province, city, remark, carbrand;
 	
 	/**
 	 * These are public static fields, so other activities can set the chosen province and city
@@ -128,8 +128,9 @@ public class ModifyCarActivity extends Activity {
 		public void handleMessage(Message msg) {// 此方法在ui线程运行
 			super.handleMessage(msg);
 			// These are the message codes. 1 shows the query dialog, 2 means the query returned
-			// violations, 3 means an empty list, and 4 means the query failed. 7 shows the delete
-			// dialog, 8 means the delete succeeded, and 9 means it failed.
+			// violations, 3 means an empty list, and 4 means the query failed. 5 means the server
+			// edit failed. 7 shows the delete dialog, 8 means the delete succeeded, and 9 means it
+			// failed.
 			switch (msg.what) {
 			case 1:
 				// The same dialog field is reused for the query dialog (1) and the delete dialog
@@ -167,6 +168,9 @@ public class ModifyCarActivity extends Activity {
 
 				Toast.makeText(ModifyCarActivity.this, message, Toast.LENGTH_SHORT).show();//提示查询违章失败
 
+				break;
+			case 5: //修改失败
+				Toast.makeText(ModifyCarActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();
 				break;
 			
 			case 7: //删除
@@ -240,6 +244,7 @@ public class ModifyCarActivity extends Activity {
 		id = intent.getStringExtra("id");
 		city = intent.getStringExtra("city");
 		remark = intent.getStringExtra("remark");
+		carbrand = intent.getStringExtra("carbrand");
 		
 		//登录信息对象
 		modifySharedPreferences = getSharedPreferences("loginIfon",
@@ -323,23 +328,25 @@ public class ModifyCarActivity extends Activity {
 													 		JSONObject jsonObject = new JSONObject(strResult);//数据JSON解析
 														 
 													 		// Deletion succeeds only on status 200 with message
-													 		// "success". On status 200, errorcode "2" is treated
-													 		// as failure.
+													 		// "success". Anything else, or no answer, is a
+													 		// failure.
 													 		if(statusCode == 200 && 
 														 		jsonObject.getString("message").equals("success")) { //删除成功
 													 			modifyCarHandler.sendEmptyMessage(8); 	
-													 		} else if(statusCode == 200 &&
-													 			    jsonObject.getString("errorcode").equals("2")) { //删除失败
+													 		} else { //删除失败
 													 			modifyCarHandler.sendEmptyMessage(9);
 													 		}								 
 												 		} catch (UnsupportedEncodingException e) {
 												 			e.printStackTrace();
 												 		} catch (ClientProtocolException e) {
 												 			e.printStackTrace();
+												 			modifyCarHandler.sendEmptyMessage(9);
 												 		} catch (IOException e) {
 												 			e.printStackTrace();
+												 			modifyCarHandler.sendEmptyMessage(9);
 												 		} catch (JSONException e) {
 												 			e.printStackTrace();
+												 			modifyCarHandler.sendEmptyMessage(9);
 												 		}
 																														 
 												}
@@ -650,16 +657,17 @@ public class ModifyCarActivity extends Activity {
 											 		params.add(new BasicNameValuePair("racknum",modifyCarFrameNumber.getText().toString().trim().toUpperCase())); //车架号
 											 		// brandsMap turns the displayed brand name back into
 											 		// its server id. It is filled by the brand-loading
-											 		// thread at the end of onCreate.
-											 		params.add(new BasicNameValuePair("carbrand",brandsMap.get(modifyCarSelectCarModels.getText().toString()))); //车型
+											 		// thread at the end of onCreate; until then the car
+											 		// keeps the brand id it was opened with.
+											 		params.add(new BasicNameValuePair("carbrand",brandsMap == null ? carbrand : brandsMap.get(modifyCarSelectCarModels.getText().toString()))); //车型
 											 		params.add(new BasicNameValuePair("remark",modifyCarRemarks.getText().toString().trim())); //备注
 											 		params.add(new BasicNameValuePair("province", hadSelectProvince=="" ? province : hadSelectProvince)); //省份
 											 		params.add(new BasicNameValuePair("city", hadSelectCity=="" ? city : hadSelectCity)); //城市
 											 		params.add(new BasicNameValuePair("id",id));
 											 		
-											 		// The server's reply to an edit is only logged. No
-											 		// handler message is sent for it, so the user sees
-											 		// only the query result.
+											 		// The server's reply to an edit is logged. Only a
+											 		// failure sends a handler message (5); otherwise the
+											 		// user sees only the query result.
 											 		try {
 												 		httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
 												 		HttpClient httpClient = new DefaultHttpClient();
@@ -673,13 +681,16 @@ public class ModifyCarActivity extends Activity {
 												 		Log.i(TAG, httpResponse.toString());//获取响应消息
 												 
 												 		Log.i(TAG, strResult);//获取到返回信息 
+												 		if (statusCode != 200) modifyCarHandler.sendEmptyMessage(5);
 												 
 											 		} catch (UnsupportedEncodingException e) {
 											 			e.printStackTrace();
 											 		} catch (ClientProtocolException e) {
 											 			e.printStackTrace();
+											 			modifyCarHandler.sendEmptyMessage(5);
 											 		} catch (IOException e) {
 											 			e.printStackTrace();
+											 			modifyCarHandler.sendEmptyMessage(5);
 											 		}
 											 		
 										}
@@ -709,6 +720,7 @@ public class ModifyCarActivity extends Activity {
 												carNumber[i] = c.getString(2); //车辆号牌
 												
 											}
+											c.close();
 											
 											
 											for(int p=0;p<carNumber.length;p++) {
@@ -728,9 +740,10 @@ public class ModifyCarActivity extends Activity {
 													values.put("enginnum", modifyCarEngineNumber.getText().toString().trim().toUpperCase());
 													values.put("racknum",modifyCarFrameNumber.getText().toString().trim().toUpperCase());
 													values.put("beizhu",modifyCarRemarks.getText().toString().trim());
-													values.put("carbrand",brandsMap.get(modifyCarSelectCarModels.getText().toString()));
+													values.put("carbrand",brandsMap == null ? carbrand : brandsMap.get(modifyCarSelectCarModels.getText().toString()));
 													
 													dHelper.insert(values);
+													dHelper.close();
 													// Returning here skips the plain insert below, so
 													// the edited car is inserted only once.
 													return;
@@ -745,9 +758,10 @@ public class ModifyCarActivity extends Activity {
 											values.put("enginnum", modifyCarEngineNumber.getText().toString().trim().toUpperCase());
 											values.put("racknum",modifyCarFrameNumber.getText().toString().trim().toUpperCase());
 											values.put("beizhu",modifyCarRemarks.getText().toString().trim());
-											values.put("carbrand",brandsMap.get(modifyCarSelectCarModels.getText().toString()));
+											values.put("carbrand",brandsMap == null ? carbrand : brandsMap.get(modifyCarSelectCarModels.getText().toString()));
 											
 											dHelper.insert(values);
+											dHelper.close();
 											
 										}
 										
@@ -775,6 +789,8 @@ public class ModifyCarActivity extends Activity {
 										param.add(new BasicNameValuePair("city", hadSelectCity=="" ? city : hadSelectCity)); //城市
 										param.add(new BasicNameValuePair("key",modifySharedPreferences.getString("loginKey", ""))); //key
 
+										// Shown by case 4 when no answer, or no readable one, comes back.
+										message = "查询失败！";
 										try {
 											httpRequests
 													.setEntity(new UrlEncodedFormEntity(
@@ -825,10 +841,13 @@ public class ModifyCarActivity extends Activity {
 											e.printStackTrace();
 										} catch (ClientProtocolException e) {
 											e.printStackTrace();
+											modifyCarHandler.sendEmptyMessage(4);
 										} catch (IOException e) {
 											e.printStackTrace();
+											modifyCarHandler.sendEmptyMessage(4);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											modifyCarHandler.sendEmptyMessage(4);
 										}
 									}
 								}).start();

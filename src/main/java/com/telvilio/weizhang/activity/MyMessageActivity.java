@@ -61,8 +61,10 @@ public class MyMessageActivity extends Activity {
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(2);
 					} catch (IOException e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();
@@ -90,6 +92,9 @@ public class MyMessageActivity extends Activity {
 				intent.putExtra("carBrandMessage", geTuiCarNumber);
 				startActivity(intent);
 				Toast.makeText(MyMessageActivity.this, illegalMessage, Toast.LENGTH_LONG).show();
+				break;
+			case 2:
+				Toast.makeText(MyMessageActivity.this, "获取违章消息失败！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

@@ -27,7 +27,7 @@ public class SelectProvinceActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		// This is set before the layout loads. SelectCityActivity uses it to close this screen
-		// once a city is picked. Nothing here clears it when the activity finishes.
+		// once a city is picked. onDestroy clears it.
 		SelectProvinceActivity = this;
 		setContentView(R.layout.activity_select_province);
 
@@ -73,5 +73,9 @@ public class SelectProvinceActivity extends Activity {
 
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (SelectProvinceActivity == this) SelectProvinceActivity = null;
+	}
 }
