@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -81,7 +82,7 @@ public class AccountTest extends AppTestSupport {
 		Intent homeIntent = logIn();
 		waitFor("bound car", () -> backendCars().contains("京A12345"));
 		waitFor("local car removed", () -> localCarCount() == 0);
-		assertFalse(context().getSharedPreferences("loginIfon", 0).contains("pwd"));
+		assertFalse(context().getSharedPreferences("loginIfon", Context.MODE_PRIVATE).contains("pwd"));
 		HomeActivity home = openHome(homeIntent);
 		assertEquals(R.drawable.had_login_my_selecter,
 				shadowOf(home.findViewById(R.id.illegalQueryToMyBtn).getBackground()).getCreatedFromResId());
@@ -99,7 +100,7 @@ public class AccountTest extends AppTestSupport {
 		type(login, R.id.loginPassWord, "654321");
 		click(login, R.id.loginBtn);
 		waitForToast("手机号或者密码有误，请核对后再试！");
-		assertFalse(context().getSharedPreferences("loginIfon", 0).getBoolean("isLogin", false));
+		assertFalse(context().getSharedPreferences("loginIfon", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 	}
 
 	@Test
@@ -180,7 +181,7 @@ public class AccountTest extends AppTestSupport {
 		waitForToast("恭喜您，暂无新的违章消息！");
 		click(my, R.id.out_to_login);
 		waitForStart(my, LoginActivity.class);
-		SharedPreferences login = context().getSharedPreferences("loginIfon", 0);
+		SharedPreferences login = context().getSharedPreferences("loginIfon", Context.MODE_PRIVATE);
 		assertFalse(login.contains("isLogin"));
 		assertFalse(login.contains("loginKey"));
 		assertTrue(my.isFinishing());

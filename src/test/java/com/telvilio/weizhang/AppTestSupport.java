@@ -170,7 +170,7 @@ public abstract class AppTestSupport {
 	}
 
 	protected static String loginKey() {
-		return context().getSharedPreferences("loginIfon", 0).getString("loginKey", null);
+		return context().getSharedPreferences("loginIfon", Context.MODE_PRIVATE).getString("loginKey", null);
 	}
 
 	/** Reads the logged-in account's cars from the backend stand-in, to see what the app stored there. */

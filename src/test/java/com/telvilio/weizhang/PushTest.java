@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -34,7 +35,7 @@ public class PushTest extends AppTestSupport {
 		assertEquals("client-42", LoginActivity.clientID);
 		HomeActivity home = start(HomeActivity.class, homeIntent);
 		MyActivity my = start(MyActivity.class, waitForStart(home, MyActivity.class));
-		assertEquals("京A12345", context().getSharedPreferences("geTui", 0).getString("carNumber", null));
+		assertEquals("京A12345", context().getSharedPreferences("geTui", Context.MODE_PRIVATE).getString("carNumber", null));
 		click(my, R.id.mynew);
 		MyMessageActivity messages = start(MyMessageActivity.class, waitForStart(my, MyMessageActivity.class));
 		Intent results = waitForStart(messages, IllegalQueryResultActivity.class);

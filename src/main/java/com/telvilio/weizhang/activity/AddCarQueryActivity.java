@@ -138,9 +138,8 @@ public class AddCarQueryActivity extends Activity {
 				if (illegalQueryDialog != null) {
 					illegalQueryDialog.cancel();
 				}
-				// The literal 1 is the value of Toast.LENGTH_LONG, so an empty result stays
-				// visible longer than other messages.
-				Toast.makeText(AddCarQueryActivity.this, message, 1).show();
+				// An empty result stays visible longer than other messages.
+				Toast.makeText(AddCarQueryActivity.this, message, Toast.LENGTH_LONG).show();
 				break;
 			case 4:
 				if (illegalQueryDialog != null) {
@@ -177,7 +176,7 @@ public class AddCarQueryActivity extends Activity {
 		addCarQueryBtn = (Button) findViewById(R.id.addCarQueryBtn);
 
 		// Login flag and key are read from this preferences file by the query and save code.
-		addCarSharedPreferences = this.getSharedPreferences("loginIfon", 0);
+		addCarSharedPreferences = this.getSharedPreferences("loginIfon", MODE_PRIVATE);
 
 		// 弹出省份选择对话框
 		addCarSelectProvinceBtn.setOnClickListener(new View.OnClickListener() {

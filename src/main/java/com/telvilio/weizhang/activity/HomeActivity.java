@@ -145,7 +145,7 @@ public class HomeActivity extends Activity {
 		homeCarListView.setFooterDividersEnabled(false);
 		
 		/*获取本地登录信息文件*/
-		homeSharedPreferences = getSharedPreferences("loginIfon", 0);
+		homeSharedPreferences = getSharedPreferences("loginIfon", MODE_PRIVATE);
 		
 		/**首页添加车辆按钮被点击**/
 		homeAddCarSelectBtn.setOnClickListener(new OnClickListener() {
@@ -599,7 +599,7 @@ public class HomeActivity extends Activity {
 		// The pushed plate is cleared once stored, so only the first resume after a push opens
 		// MyActivity.
 		if (PushDemoReceiver.geTuiCarBrandNumber != null) {
-			SharedPreferences gSharedPreferences = getSharedPreferences("geTui", 0);
+			SharedPreferences gSharedPreferences = getSharedPreferences("geTui", MODE_PRIVATE);
 			Editor ge = gSharedPreferences.edit();
 			ge.putString("carNumber", PushDemoReceiver.geTuiCarBrandNumber);
 			ge.putString("date", PushDemoReceiver.date);

@@ -111,13 +111,13 @@ public class LoginActivity extends Activity {
 				final String phoneNumber = loginPhoneNumber.getText().toString().trim();
 				final String passWord = loginPassWord.getText().toString().trim();
 				if (TextUtils.isEmpty(phoneNumber)) {
-					Toast.makeText(LoginActivity.this, "请输入手机号", 0).show();
+					Toast.makeText(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 				} else if (phoneNumber.length() < 11) {
-					Toast.makeText(LoginActivity.this, "请输入正确的手机号", 0).show();
+					Toast.makeText(LoginActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(passWord)) {
-					Toast.makeText(LoginActivity.this, "请输入密码", 0).show();
+					Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				} else if (passWord.length() < 6) {
-					Toast.makeText(LoginActivity.this, "请输入至少六位数的密码", 0).show();
+					Toast.makeText(LoginActivity.this, "请输入至少六位数的密码", Toast.LENGTH_SHORT).show();
 				} else {
 					new Thread(new Runnable() {
 
@@ -197,11 +197,11 @@ public class LoginActivity extends Activity {
 				break;
 			case 3:
 				loginDialog.cancel();
-				Toast.makeText(LoginActivity.this, "手机号或者密码有误，请核对后再试！", 0).show();
+				Toast.makeText(LoginActivity.this, "手机号或者密码有误，请核对后再试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				loginDialog.cancel();
-				Toast.makeText(LoginActivity.this, "登录失败！", 0).show();
+				Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
