@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
 			backend = new BackendStub(BackendStub.PORT);
 		}
 		backend.reset();
-		WelcomeActivity.weatherReault = null;
+		WelcomeActivity.weatherResult = null;
 		PushDemoReceiver.geTuiCarBrandNumber = null;
 		HeadSelectActivity.isSelectHead = false;
 		HomeActivity.homeActivity = null;

@@ -34,7 +34,7 @@ public class LaunchTest extends AppTestSupport {
 	@Test
 	public void welcomeFetchesTheWeatherAndOpensHome() {
 		launch();
-		assertTrue(WelcomeActivity.weatherReault.contains("\"city\":\"北京\""));
+		assertTrue(WelcomeActivity.weatherResult.contains("\"city\":\"北京\""));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class AddCarQueryActivity extends Activity {
 	private int changeCase;
 	private String strString;
 
-	private static final String TAG = "ddCarQueryActivity";
+	private static final String TAG = "AddCarQueryActivity";
 
 	private ProgressDialog illegalQueryDialog = null;
 	private SharedPreferences addCarSharedPreferences;

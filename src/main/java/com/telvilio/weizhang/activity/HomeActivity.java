@@ -77,7 +77,7 @@ public class HomeActivity extends Activity {
 	private Button homeAddCarSelectBtn;  //首页添加车辆列表按钮
 	private static final String TAG = "HomeActivity"; //调试时用的TAG
 	private Map<String,String> brandsMaps = null;  //存放品牌编号和对应品牌名称的映射
-	public static JSONArray carMessgaeList;
+	public static JSONArray carMessageList;
 	public static String[] brands; 
 	/**
 	 * The arrays below are parallel. Index i in each one describes the same car, and the list row
@@ -92,7 +92,7 @@ public class HomeActivity extends Activity {
 	public String[] provinces; //查询车辆所在省
 	public String[] rackNum;  //车架号
 	public String[] carId; //车辆ID号
-	public String[] totalSocreList; //违章扣分
+	public String[] totalScoreList; //违章扣分
 	public String[] totalFeeList;  //总罚款 
 	public String[] timesList;    //总次数
 	public String strResult; //保存服务器返回的状态消息
@@ -194,8 +194,8 @@ public class HomeActivity extends Activity {
 					// This thread waits for the weather text that WelcomeActivity keeps in a
 					// static field. If it is still null after the delay, nothing is shown.
 					Thread.sleep(8000);
-					if (WelcomeActivity.weatherReault != null) {
-						String weatherResultStr = WelcomeActivity.weatherReault;
+					if (WelcomeActivity.weatherResult != null) {
+						String weatherResultStr = WelcomeActivity.weatherResult;
 						Log.i(TAG, weatherResultStr);
 						JSONObject weatherResultObject = new JSONObject(weatherResultStr);
 						city = weatherResultObject.getString("city").trim();
@@ -515,7 +515,7 @@ public class HomeActivity extends Activity {
 			beizhu.setText(beizhuList[position]);
 			times.setText(timesList[position]);
 			totalfee.setText(totalFeeList[position]);
-			totalsore.setText(totalSocreList[position]);
+			totalsore.setText(totalScoreList[position]);
 			Log.i(TAG, "车牌分别为:" + carNameNumberList[position]);
 			try {
 				// The icon asset name is the brand id plus ".png". If no such asset exists, the
@@ -652,7 +652,7 @@ public class HomeActivity extends Activity {
 						rackNum = new String[cursor.getCount()];
 						carNameList = new String[cursor.getCount()];
 						carId = new String[cursor.getCount()];
-						totalSocreList = new String[cursor.getCount()];
+						totalScoreList = new String[cursor.getCount()];
 						totalFeeList = new String[cursor.getCount()];
 						timesList = new String[cursor.getCount()];
 						int jj = -1;
@@ -667,7 +667,7 @@ public class HomeActivity extends Activity {
 							beizhuList[jj] = cursor.getString(8);
 							carNameList[jj] = brandsMaps.get(cursor.getString(7));
 							carId[jj] = cursor.getString(0);
-							totalSocreList[jj] = cursor.getString(9);
+							totalScoreList[jj] = cursor.getString(9);
 							totalFeeList[jj] = cursor.getString(10);
 							timesList[jj] = cursor.getString(11);
 						}
@@ -688,33 +688,33 @@ public class HomeActivity extends Activity {
 						Log.i(TAG, "服务器返回的状态：" + result);
 						Log.i(TAG, "状态码为:" + statusCode);
 						JSONObject jsonObject = new JSONObject(result);
-						carMessgaeList = jsonObject.getJSONArray("list");
-						Log.i(TAG, String.valueOf(carMessgaeList.length()));
-						carLogoIdList = new String[carMessgaeList.length()];
-						carNameList = new String[carMessgaeList.length()];
-						carNameNumberList = new String[carMessgaeList.length()];
-						beizhuList = new String[carMessgaeList.length()];
-						provinces = new String[carMessgaeList.length()];
-						citys = new String[carMessgaeList.length()];
-						enginNum = new String[carMessgaeList.length()];
-						rackNum = new String[carMessgaeList.length()];
-						carId = new String[carMessgaeList.length()];
-						totalFeeList = new String[carMessgaeList.length()];
-						totalSocreList = new String[carMessgaeList.length()];
-						timesList = new String[carMessgaeList.length()];
-						for (int i = 0; i < carMessgaeList.length(); i++) {
-							carLogoIdList[i] = carMessgaeList.getJSONObject(i).getString("carbrand");
-							carNameList[i] = brandsMaps.get(carMessgaeList.getJSONObject(i).getString("carbrand"));
-							carNameNumberList[i] = carMessgaeList.getJSONObject(i).getString("carnum");
-							beizhuList[i] = carMessgaeList.getJSONObject(i).getString("remark");
-							provinces[i] = carMessgaeList.getJSONObject(i).getString("province");
-							citys[i] = carMessgaeList.getJSONObject(i).getString("city");
-							enginNum[i] = carMessgaeList.getJSONObject(i).getString("enginnum");
-							rackNum[i] = carMessgaeList.getJSONObject(i).getString("racknum");
-							carId[i] = carMessgaeList.getJSONObject(i).getString("id");
-							totalFeeList[i] = carMessgaeList.getJSONObject(i).getString("totalfee");
-							totalSocreList[i] = carMessgaeList.getJSONObject(i).getString("totalscore");
-							timesList[i] = carMessgaeList.getJSONObject(i).getString("times");
+						carMessageList = jsonObject.getJSONArray("list");
+						Log.i(TAG, String.valueOf(carMessageList.length()));
+						carLogoIdList = new String[carMessageList.length()];
+						carNameList = new String[carMessageList.length()];
+						carNameNumberList = new String[carMessageList.length()];
+						beizhuList = new String[carMessageList.length()];
+						provinces = new String[carMessageList.length()];
+						citys = new String[carMessageList.length()];
+						enginNum = new String[carMessageList.length()];
+						rackNum = new String[carMessageList.length()];
+						carId = new String[carMessageList.length()];
+						totalFeeList = new String[carMessageList.length()];
+						totalScoreList = new String[carMessageList.length()];
+						timesList = new String[carMessageList.length()];
+						for (int i = 0; i < carMessageList.length(); i++) {
+							carLogoIdList[i] = carMessageList.getJSONObject(i).getString("carbrand");
+							carNameList[i] = brandsMaps.get(carMessageList.getJSONObject(i).getString("carbrand"));
+							carNameNumberList[i] = carMessageList.getJSONObject(i).getString("carnum");
+							beizhuList[i] = carMessageList.getJSONObject(i).getString("remark");
+							provinces[i] = carMessageList.getJSONObject(i).getString("province");
+							citys[i] = carMessageList.getJSONObject(i).getString("city");
+							enginNum[i] = carMessageList.getJSONObject(i).getString("enginnum");
+							rackNum[i] = carMessageList.getJSONObject(i).getString("racknum");
+							carId[i] = carMessageList.getJSONObject(i).getString("id");
+							totalFeeList[i] = carMessageList.getJSONObject(i).getString("totalfee");
+							totalScoreList[i] = carMessageList.getJSONObject(i).getString("totalscore");
+							timesList[i] = carMessageList.getJSONObject(i).getString("times");
 						}
 					}
 					// This is sent only after every parallel array is filled. If any request or
@@ -739,8 +739,8 @@ public class HomeActivity extends Activity {
 					// This uses the same parsing as the weather thread in onCreate, with a shorter
 					// delay. On first launch both threads run, since onResume follows onCreate.
 					Thread.sleep(3000);
-					if (WelcomeActivity.weatherReault != null) {
-						String weatherResultStr = WelcomeActivity.weatherReault;
+					if (WelcomeActivity.weatherResult != null) {
+						String weatherResultStr = WelcomeActivity.weatherResult;
 						Log.i(TAG, weatherResultStr);
 						JSONObject weatherResultObject = new JSONObject(weatherResultStr);
 						city = weatherResultObject.getString("city").trim();

@@ -24,7 +24,7 @@ public class WelcomeActivity extends Activity {
 
 	private static final String TAG = "WelcomeActivity";
 	/* 天气接口返回的JSON, 主页读取 */
-	public static String weatherReault;
+	public static String weatherResult;
 
 	private Handler welcomeHandler = new Handler() {
 		@Override
@@ -51,7 +51,7 @@ public class WelcomeActivity extends Activity {
 					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(weatherUri));
 					String result = EntityUtils.toString(response.getEntity());
 					if (response.getStatusLine().getStatusCode() == 200) {
-						weatherReault = result;
+						weatherResult = result;
 					}
 				} catch (IOException e) {
 					Log.i(TAG, "获取天气失败: " + e);
