@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 									editor.remove("pwd");// 密码不保存在本地
 									editor.putString("loginKey", jsonObject.getString("key"));
 									editor.commit();
-									MyActivity.LoginKey = jsonObject.getString("key");
+									MyActivity.loginKey = jsonObject.getString("key");
 									AddCarQueryActivity.loginKey = jsonObject.getString("key");
 									HomeActivity.loginKey = jsonObject.getString("key");
 									ModifyCarActivity.loginKey = jsonObject.getString("key");
@@ -237,7 +237,7 @@ public class LoginActivity extends Activity {
 				public void run() {
 					for (j = 0; j < carNumber.length; j++) {
 						// 只删除已保存至服务器的车辆, 其余留在本地
-						if (SaveToService()) {// 将各项车牌信息保存至车牌信息服务器
+						if (saveToService()) {// 将各项车牌信息保存至车牌信息服务器
 							helper.del(Integer.parseInt(_id[j]));
 						}
 					}
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity {
 			}).start();
 		}
 
-		private boolean SaveToService() {
+		private boolean saveToService() {
 			String saveDataToServiceUri;
 			saveDataToServiceUri = getResources().getString(R.string.test_app_host) + "/car/bind";
 			HttpPost httpRequest = new HttpPost(saveDataToServiceUri);

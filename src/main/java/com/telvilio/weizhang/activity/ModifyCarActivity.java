@@ -888,9 +888,9 @@ public class ModifyCarActivity extends Activity {
 					 brandsMap = new HashMap<String, String>();
 						 
 					 for(int i=0;i<jsonArray.length();i++) { 
-					 JSONObject Users = jsonArray.getJSONObject(i);
-					 brand[i] =  Users.getString("brand");						 
-					 brandsMap.put(Users.getString("brand"),Users.getString("id"));
+					 JSONObject brandObject = jsonArray.getJSONObject(i);
+					 brand[i] =  brandObject.getString("brand");						 
+					 brandsMap.put(brandObject.getString("brand"),brandObject.getString("id"));
 						 						 
 					 }
 					 

@@ -18,7 +18,7 @@ import com.telvilio.weizhang.R;
  */
 public class MyActivity extends Activity {
 
-	public static String LoginKey = "";
+	public static String loginKey = "";
 	private ImageView myBackBtn;
 	private ImageView myHeadImage;
 	private TextView myNiceName;

@@ -313,20 +313,18 @@ public class RegisterActivity extends Activity {
 								response = httpClient.execute(request);
 								String result = EntityUtils.toString(response
 										.getEntity());
-								// Despite its name, this holds the HTTP status. The server's own
-								// code is read from the JSON below.
-								int errorcode = response.getStatusLine().getStatusCode();
+								int statusCode = response.getStatusLine().getStatusCode();
 								Log.i(TAG, "服务器返回的状态：" + result);
-								if (errorcode == 200) {
+								if (statusCode == 200) {
 									registerHandler.sendEmptyMessage(7);
 
-								} else if (errorcode == 400) {
+								} else if (statusCode == 400) {
 									JSONObject json = new JSONObject(result);
-									int errorcodes = json.getInt("errorcode");
+									int errorcode = json.getInt("errorcode");
 									// Error code 105 gives message 8 (SMS limit exceeded). Any
 									// other code under status 400, any other status, or no answer
 									// gives 9.
-									if (errorcodes == 105) {
+									if (errorcode == 105) {
 										registerHandler.sendEmptyMessage(8);
 									} else {
 										registerHandler.sendEmptyMessage(9);

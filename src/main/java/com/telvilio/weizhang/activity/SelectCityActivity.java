@@ -24,7 +24,7 @@ public class SelectCityActivity extends Activity {
 	private ListView selectCityList;
 	private ImageView selectCityBackBtn;
 	private Map<String,Integer> maps;
-	private String some;
+	private String provinceIndex;
 	private String selectProvince;
 
 	@Override
@@ -47,7 +47,7 @@ public class SelectCityActivity extends Activity {
 
 		Intent intent = getIntent();
 		// 把选择的省份传过来
-		some=intent.getStringExtra("nameId");
+		provinceIndex=intent.getStringExtra("nameId");
 		selectProvince = intent.getStringExtra("selectProvince");
 		// 把省份传值给查询界面
 		AddCarQueryActivity.selectProvince = selectProvince;
@@ -57,112 +57,112 @@ public class SelectCityActivity extends Activity {
 		// Each index must name the city array for the province at the same position in
 		// R.array.province. Reordering either list pairs provinces with the wrong cities. The map
 		// ends up holding at most this one key.
-		if(some.equals("0")){
-			maps.put(some, R.array.anhui);
+		if(provinceIndex.equals("0")){
+			maps.put(provinceIndex, R.array.anhui);
 		}
-		if(some.equals("1")){
-			maps.put(some, R.array.beijing);
+		if(provinceIndex.equals("1")){
+			maps.put(provinceIndex, R.array.beijing);
 		}
-		if(some.equals("2")){
-			maps.put(some, R.array.chongqing);
+		if(provinceIndex.equals("2")){
+			maps.put(provinceIndex, R.array.chongqing);
 		}
-		if(some.equals("3")){
-			maps.put(some, R.array.fujiansheng);
-		}if(some.equals("4")){
-			maps.put(some, R.array.guangdongsheng);
+		if(provinceIndex.equals("3")){
+			maps.put(provinceIndex, R.array.fujiansheng);
+		}if(provinceIndex.equals("4")){
+			maps.put(provinceIndex, R.array.guangdongsheng);
 		}
-		if(some.equals("5")){
-			maps.put(some, R.array.guangxi);
+		if(provinceIndex.equals("5")){
+			maps.put(provinceIndex, R.array.guangxi);
 		}
-		if(some.equals("6")){
-			maps.put(some, R.array.guizhousheng);
+		if(provinceIndex.equals("6")){
+			maps.put(provinceIndex, R.array.guizhousheng);
 		}
-		if(some.equals("7")){
-			maps.put(some, R.array.gansgusheng);
+		if(provinceIndex.equals("7")){
+			maps.put(provinceIndex, R.array.gansgusheng);
 		}
-		if(some.equals("8")){
-			maps.put(some, R.array.hainansheng);
+		if(provinceIndex.equals("8")){
+			maps.put(provinceIndex, R.array.hainansheng);
 		}
-		if(some.equals("9")){
-			maps.put(some, R.array.henansheng);
+		if(provinceIndex.equals("9")){
+			maps.put(provinceIndex, R.array.henansheng);
 		}
-		if(some.equals("10")){
-			maps.put(some, R.array.hubeisheng);
+		if(provinceIndex.equals("10")){
+			maps.put(provinceIndex, R.array.hubeisheng);
 		}
-		if(some.equals("11")){
-			maps.put(some, R.array.hunansheng);
+		if(provinceIndex.equals("11")){
+			maps.put(provinceIndex, R.array.hunansheng);
 		}
-		if(some.equals("12")){
-			maps.put(some, R.array.hebeisheng);
+		if(provinceIndex.equals("12")){
+			maps.put(provinceIndex, R.array.hebeisheng);
 		}
-		if(some.equals("13")){
-			maps.put(some, R.array.heilongjiang);
+		if(provinceIndex.equals("13")){
+			maps.put(provinceIndex, R.array.heilongjiang);
 		}
-		if(some.equals("14")){
-			maps.put(some, R.array.jiangsusheng);
+		if(provinceIndex.equals("14")){
+			maps.put(provinceIndex, R.array.jiangsusheng);
 		}
-		if(some.equals("15")){
-			maps.put(some, R.array.jiangxisheng);
+		if(provinceIndex.equals("15")){
+			maps.put(provinceIndex, R.array.jiangxisheng);
 		}
-		if(some.equals("16")){
-			maps.put(some, R.array.jilinsheng);
+		if(provinceIndex.equals("16")){
+			maps.put(provinceIndex, R.array.jilinsheng);
 		}
-		if(some.equals("17")){
-			maps.put(some, R.array.liaoningsheng);
+		if(provinceIndex.equals("17")){
+			maps.put(provinceIndex, R.array.liaoningsheng);
 		}
-		if(some.equals("18")){
-			maps.put(some, R.array.neimenggu);
+		if(provinceIndex.equals("18")){
+			maps.put(provinceIndex, R.array.neimenggu);
 		}
-		if(some.equals("19")){
-			maps.put(some, R.array.ningxia);
+		if(provinceIndex.equals("19")){
+			maps.put(provinceIndex, R.array.ningxia);
 		}
-		if(some.equals("20")){
-			maps.put(some, R.array.qinghaisheng);
+		if(provinceIndex.equals("20")){
+			maps.put(provinceIndex, R.array.qinghaisheng);
 		}
-		if(some.equals("21")){
-			maps.put(some, R.array.shangxisheng);
+		if(provinceIndex.equals("21")){
+			maps.put(provinceIndex, R.array.shangxisheng);
 		}
-		if(some.equals("22")){
-			maps.put(some, R.array.sichuansheng);
+		if(provinceIndex.equals("22")){
+			maps.put(provinceIndex, R.array.sichuansheng);
 		}
-		if(some.equals("23")){
-			maps.put(some, R.array.shanghai);
+		if(provinceIndex.equals("23")){
+			maps.put(provinceIndex, R.array.shanghai);
 		}
-		if(some.equals("24")){
-			maps.put(some, R.array.shanxisheng);
+		if(provinceIndex.equals("24")){
+			maps.put(provinceIndex, R.array.shanxisheng);
 		}
-		if(some.equals("25")){
-			maps.put(some, R.array.shandongsheng);
+		if(provinceIndex.equals("25")){
+			maps.put(provinceIndex, R.array.shandongsheng);
 		}
-		if(some.equals("26")){
-			maps.put(some, R.array.tianjin);
+		if(provinceIndex.equals("26")){
+			maps.put(provinceIndex, R.array.tianjin);
 		}
-		if(some.equals("27")){
-			maps.put(some, R.array.xinjiang);
+		if(provinceIndex.equals("27")){
+			maps.put(provinceIndex, R.array.xinjiang);
 		}
-		if(some.equals("28")){
-			maps.put(some, R.array.xizang);
+		if(provinceIndex.equals("28")){
+			maps.put(provinceIndex, R.array.xizang);
 		}
-		if(some.equals("29")){
-			maps.put(some, R.array.yunnansheng);
+		if(provinceIndex.equals("29")){
+			maps.put(provinceIndex, R.array.yunnansheng);
 		}
-		if(some.equals("30")){
-			maps.put(some, R.array.zhejiangsheng);
+		if(provinceIndex.equals("30")){
+			maps.put(provinceIndex, R.array.zhejiangsheng);
 		}
-		if(some.equals("31")){
-			maps.put(some, R.array.xianggang);
+		if(provinceIndex.equals("31")){
+			maps.put(provinceIndex, R.array.xianggang);
 		}
-		if(some.equals("32")){
-			maps.put(some, R.array.aomen);
+		if(provinceIndex.equals("32")){
+			maps.put(provinceIndex, R.array.aomen);
 		}
-		if(some.equals("33")){
-			maps.put(some, R.array.taiwan);
+		if(provinceIndex.equals("33")){
+			maps.put(provinceIndex, R.array.taiwan);
 		}
 		
 		   // If "nameId" is outside "0" to "33", maps.get returns null and unboxing it throws
-		   // NullPointerException. If the extra is missing, some.equals throws first.
+		   // NullPointerException. If the extra is missing, provinceIndex.equals throws first.
 		   ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 
-			     		android.R.layout.simple_list_item_1,getResources().getStringArray(maps.get(some)));
+			     		android.R.layout.simple_list_item_1,getResources().getStringArray(maps.get(provinceIndex)));
 		   selectCityList.setAdapter(adapter);
 		      
 		   
@@ -175,11 +175,11 @@ public class SelectCityActivity extends Activity {
 						
 						// The position indexes the same array the adapter shows. Both screens'
 						// static fields get the same city name.
-						AddCarQueryActivity.hadSelectCity = String.valueOf(getResources().getStringArray((maps.get(some)))[position]);
-						ModifyCarActivity.hadSelectCity =String.valueOf(getResources().getStringArray((maps.get(some)))[position]);
+						AddCarQueryActivity.hadSelectCity = String.valueOf(getResources().getStringArray((maps.get(provinceIndex)))[position]);
+						ModifyCarActivity.hadSelectCity =String.valueOf(getResources().getStringArray((maps.get(provinceIndex)))[position]);
 						// 如果省份界面不为空，则结束该界面
-						if (SelectProvinceActivity.SelectProvinceActivity != null) 
-						  SelectProvinceActivity.SelectProvinceActivity.finish();
+						if (SelectProvinceActivity.selectProvinceActivity != null) 
+						  SelectProvinceActivity.selectProvinceActivity.finish();
 			
 						                       
 						SelectCityActivity.this.finish();

@@ -19,7 +19,7 @@ public class SelectProvinceActivity extends Activity {
 	private ListView selectProvinceList;
 	private ImageView selectProvinceBackBtn;
 	// 使这个activity全局可见
-	public static Activity SelectProvinceActivity;
+	public static Activity selectProvinceActivity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class SelectProvinceActivity extends Activity {
 		
 		// This is set before the layout loads. SelectCityActivity uses it to close this screen
 		// once a city is picked. onDestroy clears it.
-		SelectProvinceActivity = this;
+		selectProvinceActivity = this;
 		setContentView(R.layout.activity_select_province);
 
 		selectProvinceList = (ListView) findViewById(R.id.selectProvinceList);
@@ -76,6 +76,6 @@ public class SelectProvinceActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (SelectProvinceActivity == this) SelectProvinceActivity = null;
+		if (selectProvinceActivity == this) selectProvinceActivity = null;
 	}
 }
