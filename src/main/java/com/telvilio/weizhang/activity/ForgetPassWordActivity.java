@@ -24,7 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -187,8 +186,7 @@ public class ForgetPassWordActivity extends Activity{
 								params.add(new BasicNameValuePair("pwd", forgetPassWordNewPassWord.getText().toString().trim()));
 								try 
 								{
-									HttpEntity httpEntiey = new UrlEncodedFormEntity(params,HTTP.UTF_8);
-									httpRequest.setEntity(httpEntiey);
+									httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 									HttpClient httpClient = new DefaultHttpClient();
 									HttpResponse httpResponse = httpClient.execute(httpRequest);
 									String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -302,10 +300,9 @@ public class ForgetPassWordActivity extends Activity{
 							getIdentifyCodeUri = getResources().getString(R.string.test_app_host) + "/auth/sms?mobile=" + Uri.encode(forgetPassWordPhoneNumber.getText().toString().trim()) + "&type=1";
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpGet getCode = new HttpGet(getIdentifyCodeUri);
-							HttpResponse httpResponse = null;
 							try
 							{
-								httpResponse = httpClient.execute(getCode);
+								HttpResponse httpResponse = httpClient.execute(getCode);
 								String strResult = EntityUtils.toString(httpResponse.getEntity());
 								int statusCode = httpResponse.getStatusLine().getStatusCode();
 								Log.i(TAG,"服务器返回的状态：" +  strResult);

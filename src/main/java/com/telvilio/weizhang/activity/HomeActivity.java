@@ -435,8 +435,7 @@ public class HomeActivity extends Activity {
 					}
 					break;
 				case 2:
-					MyAdapter myAdapter = (new MyAdapter());
-					homeCarListView.setAdapter(myAdapter);
+					homeCarListView.setAdapter(new MyAdapter());
 					break;
 				case 3:
 					// Cases 3 to 5 rely on message 6 having already created homeDialog.
@@ -524,11 +523,10 @@ public class HomeActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		    ViewHolder tagHolder = (ViewHolder) view.getTag();
 		    // The row position travels on the edit button's tag, so the shared click handler knows
 		    // which car to edit.
-		    tagHolder.editBtn.setTag(position);
-		    tagHolder.editBtn.setOnClickListener(new OnClickListener() {
+		    holder.editBtn.setTag(position);
+		    holder.editBtn.setOnClickListener(new OnClickListener() {
 		    	@Override
 		    	public void onClick(View v) {
 		    		pos = (Integer) v.getTag();
@@ -634,7 +632,7 @@ public class HomeActivity extends Activity {
 						JSONObject items = jsonArray.getJSONObject(i);
 						brandsMaps.put(items.getString("id"), items.getString("brand"));
 					}
-					Log.i(TAG, "汽车品牌为" + String.valueOf(brandsMaps));
+					Log.i(TAG, "汽车品牌为" + brandsMaps);
 
 					// Not logged in, so cars come from the local database. Columns read below: 0
 					// id, 2 plate, 3 province, 4 city, 5 engine number, 6 rack number, 7 brand id,

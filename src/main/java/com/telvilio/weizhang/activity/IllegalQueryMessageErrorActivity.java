@@ -25,7 +25,7 @@ public class IllegalQueryMessageErrorActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window .FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_illegal_query_meaasge_error);
 		
 		queryMessageErrorBackBtn = (ImageView) findViewById(R.id.queryMessageErrorBackBtn);

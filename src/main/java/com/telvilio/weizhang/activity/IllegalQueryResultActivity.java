@@ -102,24 +102,16 @@ public class IllegalQueryResultActivity extends Activity {
 
 				for (int j = 0; j < carNumber.length; j++) {
 					if (carNumber[j].equals(carBrandMessage)) {
-						String carnumberId = _id[j];// 获取该车牌信息的id
-						String carnumber = carNumber[j];
-						String carprovince = province[j];
-						String carcity = city[j];
-						String carenginnum = enginnum[j];
-						String carracknum = racknum[j];
-						String carbrandname = carbrand[j];
-						String carremark = beizhu[j];
-						helper.del(Integer.parseInt(carnumberId));
+						helper.del(Integer.parseInt(_id[j]));
 						ContentValues values = new ContentValues();
-						values.put("_id", carnumberId);
-						values.put("carnameNumber", carnumber);
-						values.put("province", carprovince);
-						values.put("city", carcity);
-						values.put("enginnum", carenginnum);
-						values.put("racknum", carracknum);
-						values.put("carbrand", carbrandname);
-						values.put("beizhu", carremark);
+						values.put("_id", _id[j]);
+						values.put("carnameNumber", carNumber[j]);
+						values.put("province", province[j]);
+						values.put("city", city[j]);
+						values.put("enginnum", enginnum[j]);
+						values.put("racknum", racknum[j]);
+						values.put("carbrand", carbrand[j]);
+						values.put("beizhu", beizhu[j]);
 						values.put("koufen", koufenCount);
 						values.put("fakuan", fakuanCount);
 						values.put("weichuli", illegalMessageInfo.length());
@@ -133,8 +125,7 @@ public class IllegalQueryResultActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		MyAdapter myAdapter = new MyAdapter();
-		illegalMessageList.setAdapter(myAdapter);
+		illegalMessageList.setAdapter(new MyAdapter());
 
 		queryResultBackBtn.setOnClickListener(new OnClickListener() {
 

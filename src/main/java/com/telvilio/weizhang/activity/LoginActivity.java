@@ -247,8 +247,7 @@ public class LoginActivity extends Activity {
 		}
 
 		private boolean saveToService() {
-			String saveDataToServiceUri;
-			saveDataToServiceUri = getResources().getString(R.string.test_app_host) + "/car/bind";
+			String saveDataToServiceUri = getResources().getString(R.string.test_app_host) + "/car/bind";
 			HttpPost httpRequest = new HttpPost(saveDataToServiceUri);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			try {

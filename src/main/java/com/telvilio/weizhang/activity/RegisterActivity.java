@@ -24,7 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -200,9 +199,8 @@ public class RegisterActivity extends Activity {
 							try {
 
 								// The form fields are sent URL-encoded as UTF-8 in the POST body.
-								HttpEntity httpEntity = new UrlEncodedFormEntity(
-										params, HTTP.UTF_8);
-								httpRequest.setEntity(httpEntity);
+								httpRequest.setEntity(new UrlEncodedFormEntity(
+										params, HTTP.UTF_8));
 
 								HttpClient httpClient = new DefaultHttpClient();
 
@@ -308,9 +306,8 @@ public class RegisterActivity extends Activity {
 							DefaultHttpClient httpClient = new DefaultHttpClient();
 							HttpGet request = new HttpGet(
 									getIdentifyingCodeUri);
-							HttpResponse response;
 							try {
-								response = httpClient.execute(request);
+								HttpResponse response = httpClient.execute(request);
 								String result = EntityUtils.toString(response
 										.getEntity());
 								int statusCode = response.getStatusLine().getStatusCode();

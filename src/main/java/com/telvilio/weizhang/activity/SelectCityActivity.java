@@ -175,8 +175,8 @@ public class SelectCityActivity extends Activity {
 						
 						// The position indexes the same array the adapter shows. Both screens'
 						// static fields get the same city name.
-						AddCarQueryActivity.hadSelectCity = String.valueOf(getResources().getStringArray((maps.get(provinceIndex)))[position]);
-						ModifyCarActivity.hadSelectCity =String.valueOf(getResources().getStringArray((maps.get(provinceIndex)))[position]);
+						AddCarQueryActivity.hadSelectCity = getResources().getStringArray(maps.get(provinceIndex))[position];
+						ModifyCarActivity.hadSelectCity = getResources().getStringArray(maps.get(provinceIndex))[position];
 						// 如果省份界面不为空，则结束该界面
 						if (SelectProvinceActivity.selectProvinceActivity != null) 
 						  SelectProvinceActivity.selectProvinceActivity.finish();

@@ -64,7 +64,7 @@ public class SelectProvinceActivity extends Activity {
 			    intent.putExtra("nameId", String.valueOf(id));
 			    // The province name is taken from the same array by position and passed along with
 			    // the index.
-			    intent.putExtra("selectProvince", String.valueOf(getResources().getStringArray(R.array.province)[position]));
+			    intent.putExtra("selectProvince", getResources().getStringArray(R.array.province)[position]);
 				// 把Intent传递给新的Activity
 			    startActivity(intent); 
 				
